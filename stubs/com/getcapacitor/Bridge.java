@@ -1,0 +1,17 @@
+// Stand-in for Capacitor's Bridge (see README): it holds the WebView.
+package com.getcapacitor;
+
+import android.webkit.WebView;
+
+public class Bridge {
+
+    private final WebView webView;
+
+    Bridge(WebView webView) {
+        this.webView = webView;
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+}
