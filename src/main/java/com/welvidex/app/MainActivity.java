@@ -33,10 +33,9 @@ public class MainActivity extends BridgeActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String docName = (name == null || name.isEmpty()) ? "Welvidex" : name;
+                    final String docName = (name == null || name.isEmpty()) ? "Welvidex" : name;
                     printView = new WebView(MainActivity.this);
                     printView.getSettings().setJavaScriptEnabled(false);
-                    final String docNameFinal = docName;
                     printView.setWebViewClient(new WebViewClient() {
                         @Override
                         public void onPageFinished(WebView view, String url) {
@@ -44,8 +43,8 @@ public class MainActivity extends BridgeActivity {
                             // renders an unloaded page.
                             PrintManager mgr = (PrintManager) getSystemService(PRINT_SERVICE);
                             if (mgr == null) return;
-                            PrintDocumentAdapter adapter = view.createPrintDocumentAdapter(docNameFinal);
-                            mgr.print(docNameFinal, adapter, new PrintAttributes.Builder().build());
+                            PrintDocumentAdapter adapter = view.createPrintDocumentAdapter(docName);
+                            mgr.print(docName, adapter, new PrintAttributes.Builder().build());
                         }
                     });
                     printView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
